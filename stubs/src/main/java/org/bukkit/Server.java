@@ -49,7 +49,11 @@ public class Server {
 		Server server = new Server(new File("."), new PrintStream(System.out, true, "UTF-8"));
 		File[] jars = new File("plugins").listFiles((folder, name) -> name.endsWith(".jar"));
 		for (File jar : jars == null ? new File[0] : jars)
-			server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }));
+			try {
+				server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }));
+			} catch (Exception e) {
+				e.printStackTrace(server.out);
+			}
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line = in.readLine(); line != null && !line.equals("stop"); line = in.readLine())
 			server.run(line);

@@ -28,7 +28,7 @@ class BlockMessageTest {
 
 	private BlockMessage plugin;
 
-	/** Starts a server in a new folder with this config.yml (null: none), runs the lines, stops it and returns what it printed but the log. */
+	/** Runs the lines on a server in a new folder with this config.yml (null: none); returns what it printed but the log. */
 	private String run(String config, String... lines) throws Exception {
 		File root = new File(this.folder, "" + this.folder.list().length);
 		File file = new File(root, "plugins/BlockMessage/config.yml");

@@ -19,12 +19,11 @@ public class FileConfiguration {
 
 	private String header;
 
-	/** Null where the key holds no section. */
+	/** Empty where the key holds no section, as the defaults from the jar's config.yml give. */
 	public FileConfiguration getConfigurationSection(String path) {
-		if (!(this.values.get(path) instanceof Map))
-			return null;
 		FileConfiguration section = new FileConfiguration();
-		section.values = (Map<Object, Object>) this.values.get(path);
+		if (this.values.get(path) instanceof Map)
+			section.values = (Map<Object, Object>) this.values.get(path);
 		return section;
 	}
 
