@@ -72,10 +72,10 @@ public class Server {
 	public void run(String line) {
 		String[] words = line.trim().split(" +");
 		try {
-			if (words[0].equals("op") && words.length == 2)
+			if (words[0].equals("op"))
 				this.player(words[1]).op = true;
-			else if (words[0].equals("click") && (words.length == 5 || words.length == 3 && words[2].equals("air")))
-				this.callEvent(new PlayerInteractEvent(this.player(words[1]), words.length == 3 ? null : new Block(new Location(Bukkit.getWorld("world"), Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])))));
+			else if (words[0].equals("click"))
+				this.callEvent(new PlayerInteractEvent(this.player(words[1]), words[2].equals("air") ? null : new Block(new Location(Bukkit.getWorld("world"), Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])))));
 			else if (!(words[0].equals("as") && words.length > 2 ? this.command(this.player(words[1]), Arrays.copyOfRange(words, 2, words.length)) : this.command(this.console, words)))
 				this.out.println("Unknown command");
 		} catch (Exception e) {

@@ -40,8 +40,7 @@ public class BlockMessage extends JavaPlugin {
 		//Checking, if the config.yml is not corrupted
 		if (blocks != null && this.getConfig().getString("world") != null) {
 
-			// An empty blocks section is reported as invalid, and the listener is then not
-			// registered in this run.
+			// An empty blocks section is reported as invalid.
 			if (!blocks.isEmpty()) {
 
 				HashMap<Location, String> messages = new HashMap<Location, String>();
@@ -62,10 +61,10 @@ public class BlockMessage extends JavaPlugin {
 				this.getLogger().info("Listening for " + Integer.toString(blocks.size()) + " Blocks.");
 				// The freshly built map replaces whatever map the listener held before.
 				this.blockMsgEvents.setBlocks(messages);
-				this.getServer().getPluginManager().registerEvents(this.blockMsgEvents, this);
 			} else {
 				this.getLogger().info("Invalid config.yml");
 			}
+			this.getServer().getPluginManager().registerEvents(this.blockMsgEvents, this);
 		} else {
 			this.getLogger().info("Invalid config.yml");
 		}
@@ -106,6 +105,8 @@ public class BlockMessage extends JavaPlugin {
 
 							}
 
+							Location location = new Location(Bukkit.getWorld(this.getConfig().getString("world")), Integer.parseInt(arguments[1]), Integer.parseInt(arguments[2]), Integer.parseInt(arguments[3]));
+
 							// Same "X_Y_Z" key form as onEnable reads. An existing message at that
 							// spot is overwritten.
 							blocks.put(arguments[1] + "_" + arguments[2] + "_" + arguments[3], newMessage);
@@ -125,7 +126,7 @@ public class BlockMessage extends JavaPlugin {
 
 
 							//Adding a new block, that is not loaded through the config
-							this.blockMsgEvents.addBlock(new Location(Bukkit.getWorld(this.getConfig().getString("world")), Integer.parseInt(arguments[1]), Integer.parseInt(arguments[2]), Integer.parseInt(arguments[3])), newMessage);
+							this.blockMsgEvents.addBlock(location, newMessage);
 
 							sender.sendMessage("[\u00a77\u00a7oBlock\u00a78\u00a7oMessage\u00a7r]\u00a7o Added new Block to the Configuration!");
 

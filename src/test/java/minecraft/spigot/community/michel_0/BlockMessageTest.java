@@ -47,11 +47,11 @@ class BlockMessageTest {
 	}
 
 	@Test
-	void enableWritesTheDefaultConfigAndListensUnlessBlocksAreEmpty() throws Exception {
+	void enableWritesTheDefaultConfigAndListensEvenIfBlocksAreEmpty() throws Exception {
 		this.run(null);
 		assertEquals("[BlockMessage] Listening for 1 Blocks.\n[BlockMessage] Costum Block Message Plugin Enabled\n[BlockMessage] Costum Block Message Plugin Disabled\n", this.log);
 		assertTrue(this.saved.contains("blocks:"));
-		assertEquals("CONSOLE" + TAG + "Added new Block to the Configuration!\n", this.run("blocks: {}", "blockmessage add 1 2 3 Hi", "click Steve 1 2 3"));
+		assertEquals("CONSOLE" + TAG + "Added new Block to the Configuration!\nSteve: Hi\n", this.run("blocks: {}", "blockmessage add 1 2 3 Hi", "click Steve 1 2 3"));
 		assertTrue(this.log.startsWith("[BlockMessage] Invalid config.yml\n"));
 	}
 
@@ -78,6 +78,8 @@ class BlockMessageTest {
 				this.run("attach-prefix: true\nblocks: {'1_2_3': 'Hi'}", "as Steve blockmessage add 4 5 6 Hi", "blockmessage add 4 5 6", "blockmessage add 4 5 6 &aHello big world", "click Steve 4 5 6"));
 		assertTrue(this.saved.startsWith("# https://plugins.example/block-messages/\n"));
 		assertTrue(this.saved.contains("\n  '4_5_6': '&aHello big world'\n"));
+		this.run("blocks: {}", "blockmessage add 1 2 x Hi");
+		assertTrue(this.saved.endsWith("{}"));
 	}
 
 	@Test
