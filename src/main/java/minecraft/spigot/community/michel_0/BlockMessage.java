@@ -58,7 +58,7 @@ public class BlockMessage extends JavaPlugin {
 
 				}
 
-				this.getLogger().info("Listening for " + Integer.toString(blocks.size()) + " Blocks.");
+				this.getLogger().info("Listening for " + blocks.size() + " Blocks.");
 				// The freshly built map replaces whatever map the listener held before.
 				this.blockMsgEvents.setBlocks(messages);
 			} else {
