@@ -194,10 +194,10 @@ public class BlockMessage extends JavaPlugin {
 	 */
 	public String parseChatFormat(String message) {
 
-		int val = message.indexOf('&');
-		while (val != -1) {
-			if (val + 1 < message.length()) {
-				switch (message.charAt(val + 1)) {
+		int index = message.indexOf('&');
+		while (index != -1) {
+			if (index + 1 < message.length()) {
+				switch (message.charAt(index + 1)) {
 					case 'r':
 					case 'R':
 					case 'a':
@@ -234,10 +234,10 @@ public class BlockMessage extends JavaPlugin {
 					case 'K':
 						// The replacement keeps the length the same, so later indexes remain
 						// valid.
-						message = message.substring(0, val) + '\u00a7' + message.substring(val + 1);
+						message = message.substring(0, index) + '\u00a7' + message.substring(index + 1);
 				}
 			}
-			val = message.indexOf('&', val + 1);
+			index = message.indexOf('&', index + 1);
 		}
 		return message;
 	}
